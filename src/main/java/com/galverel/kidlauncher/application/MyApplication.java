@@ -35,7 +35,7 @@ public class MyApplication extends Application {
         // on an initialised Application.
         super.onCreate();
         CustomActivityOnCrash.install(this); //initialize crash handler (custom activity on crash library)
-        CustomActivityOnCrash.a(MainActivityView.class);//register main activity with the crash handler (custom activity on crash library)
+        CustomActivityOnCrash.setRestartActivityClass(MainActivityView.class);//register main activity with the crash handler (custom activity on crash library)
         // ACRA is initialised after CustomActivityOnCrash, so the two handlers are installed in
         // this order.
         ACRA.init(this);//initialize crash handler (acra  library)

@@ -20,6 +20,8 @@ public class AppItem {
     protected LockState state = LockState.AUTHORIZED;
     protected String category;
     protected int sortOrder;
+    protected int versionCode;
+    protected String versionName;
 
     public String getPackageName() {
         return packageName;
@@ -43,4 +45,8 @@ public class AppItem {
     public void setSortOrder(int order) {this.sortOrder = order;}
 
     public void setCategory(String category){this.category=category;};
+
+    public void setVersionCode(int versionCode) {this.versionCode = versionCode;}
+
+    public void setVersionName(String versionName) {this.versionName = versionName;}
 }

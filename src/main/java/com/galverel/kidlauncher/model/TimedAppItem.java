@@ -1,43 +1,52 @@
 package com.galverel.kidlauncher.model;
 
 /**
- * Adds an hour window and a daily minute budget to AppItem.
+ * A row of the app_lock table: the package, the day and a lock range, under the table's column
+ * names.
  */
 public  class TimedAppItem extends AppItem{
 
     private final String tag2 = getClass().getSimpleName();
 
 
-    protected int startHour;
-    protected int endHour;
+    protected int id;
     /**
-     * The limit and used minutes are both counted in minutes, so they can be compared directly
-     * with each other.
+     * The lock's start and end are both in milliseconds since midnight, so they can be compared
+     * directly with each other and with the time of day.
      */
-    protected int limitMinutes;
+    protected int startLock;
+    protected int endLock;
+    /**
+     * The day of the week, as Calendar.DAY_OF_WEEK counts it.
+     */
+    protected int day;
     protected int usedMinutes;
 
-    public int getStartHour() {return startHour;}
+    public int getStartLock() {return startLock;}
 
-    public int getEndHour() {return endHour;}
+    public int getEndLock() {return endLock;}
 
-    public int getLimitMinutes() {
-        return limitMinutes;
+    public int getDay() {
+        return day;
     }
 
-    public void setStartHour(int hour) {
-        startHour = hour;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setEndHour(int hour) {
-        endHour = hour;
+    public void setStartLock(int millis) {
+        startLock = millis;
+    }
+
+    public void setEndLock(int millis) {
+        endLock = millis;
     }
 
     public void setUsedMinutes(int minutes) {
         usedMinutes = minutes;
     }
 
-    public void setLimitMinutes(int minutes) {
-        limitMinutes = minutes;
+    public void setDay(int day) {
+        this.day = day;
     }
 }

@@ -43,7 +43,7 @@ public class AdminPasswordChangePresenter {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(tag, "onCreate: ");
         //Get the tracker
-        tracker = ((MyApplication) view.getApplication()).getDefaultTracker();
+        tracker = ((MyApplication) view.getApplication()).getTracker();
     }
 
     public void onStart() {

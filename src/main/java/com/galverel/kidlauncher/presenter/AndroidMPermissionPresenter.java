@@ -54,7 +54,7 @@ public class AndroidMPermissionPresenter {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(tag, "onCreate: ");
         //Get the tracker
-        tracker = ( (MyApplication) view.getApplication()).getDefaultTracker();
+        tracker = ( (MyApplication) view.getApplication()).getTracker();
 
         // here, this is an activity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

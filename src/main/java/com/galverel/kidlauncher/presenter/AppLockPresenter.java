@@ -42,7 +42,7 @@ public class AppLockPresenter {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(tag, "onCreate: ");
         //Get the tracker
-        tracker = ( (MyApplication) view.getApplication()).getDefaultTracker();
+        tracker = ( (MyApplication) view.getApplication()).getTracker();
         // The package to unlock comes from the "packageName" extra of the launching intent. It is
         // null if the extra is absent and is passed on unchanged.
         packageName = view.getIntent().getStringExtra("packageName");

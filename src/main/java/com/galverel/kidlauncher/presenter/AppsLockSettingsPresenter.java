@@ -45,7 +45,7 @@ public class AppsLockSettingsPresenter {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(tag, "onCreate: ");
         //Get the tracker
-        tracker = ((MyApplication) view.getApplication()).getDefaultTracker();
+        tracker = ((MyApplication) view.getApplication()).getTracker();
         // The span count comes from a resource, so it can differ per configuration.
         // GAP_HANDLING_NONE keeps items from being moved between spans to fill gaps.
         StaggeredGridLayoutManager sglm = new StaggeredGridLayoutManager(view.getResources().getInteger(R.integer.apps_lock_settings_recyclerview_span_count), StaggeredGridLayoutManager.VERTICAL);
@@ -162,32 +162,32 @@ public class AppsLockSettingsPresenter {
                                 // range objects of the schedule, not on the day number.
                                 switch (seekBar.getId()) {
                                     case R.id.item_activity_apps_lock_settings_monday_seekbar:
-                                        weeklySchedule.getMondayRange().start = 0;
-                                        weeklySchedule.getMondayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getMonday().startMinute = 0;
+                                        weeklySchedule.getMonday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_tuesday_seekbar:
-                                        weeklySchedule.getTuesdayRange().start = 0;
-                                        weeklySchedule.getTuesdayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getTuesday().startMinute = 0;
+                                        weeklySchedule.getTuesday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_wednesday_seekbar:
-                                        weeklySchedule.getWednesdayRange().start = 0;
-                                        weeklySchedule.getWednesdayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getWednesday().startMinute = 0;
+                                        weeklySchedule.getWednesday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_thursday_seekbar:
-                                        weeklySchedule.getThursdayRange().start = 0;
-                                        weeklySchedule.getThursdayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getThursday().startMinute = 0;
+                                        weeklySchedule.getThursday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_friday_seekbar:
-                                        weeklySchedule.getFridayRange().start = 0;
-                                        weeklySchedule.getFridayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getFriday().startMinute = 0;
+                                        weeklySchedule.getFriday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_saturday_seekbar:
-                                        weeklySchedule.getSaturdayRange().start = 0;
-                                        weeklySchedule.getSaturdayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getSaturday().startMinute = 0;
+                                        weeklySchedule.getSaturday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_sunday_seekbar:
-                                        weeklySchedule.getSundayRange().start = 0;
-                                        weeklySchedule.getSundayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getSunday().startMinute = 0;
+                                        weeklySchedule.getSunday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     default:
                                         //this should never happen
@@ -206,32 +206,32 @@ public class AppsLockSettingsPresenter {
 
                                 switch (seekBar.getId()) {
                                     case R.id.item_activity_apps_lock_settings_monday_seekbar:
-                                        weeklySchedule.getMondayRange().start = TimeUtils.minutesToSeconds(24);
-                                        weeklySchedule.getMondayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getMonday().startMinute = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getMonday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_tuesday_seekbar:
-                                        weeklySchedule.getTuesdayRange().start = TimeUtils.minutesToSeconds(24);
-                                        weeklySchedule.getTuesdayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getTuesday().startMinute = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getTuesday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_wednesday_seekbar:
-                                        weeklySchedule.getWednesdayRange().start = TimeUtils.minutesToSeconds(24);
-                                        weeklySchedule.getWednesdayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getWednesday().startMinute = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getWednesday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_thursday_seekbar:
-                                        weeklySchedule.getThursdayRange().start = TimeUtils.minutesToSeconds(24);
-                                        weeklySchedule.getThursdayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getThursday().startMinute = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getThursday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_friday_seekbar:
-                                        weeklySchedule.getFridayRange().start = TimeUtils.minutesToSeconds(24);
-                                        weeklySchedule.getFridayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getFriday().startMinute = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getFriday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_saturday_seekbar:
-                                        weeklySchedule.getSaturdayRange().start = TimeUtils.minutesToSeconds(24);
-                                        weeklySchedule.getSaturdayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getSaturday().startMinute = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getSaturday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     case R.id.item_activity_apps_lock_settings_sunday_seekbar:
-                                        weeklySchedule.getSundayRange().start = TimeUtils.minutesToSeconds(24);
-                                        weeklySchedule.getSundayRange().end = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getSunday().startMinute = TimeUtils.minutesToSeconds(24);
+                                        weeklySchedule.getSunday().endMinute = TimeUtils.minutesToSeconds(24);
                                         break;
                                     default:
                                         //this should never happen
@@ -267,9 +267,9 @@ public class AppsLockSettingsPresenter {
 
                     AppLockHelper.addAppLockRange(view, weeklySchedule.getPackageName(), dayOfWeek, 0, TimeUtils.minutesToMillis((Integer) minValue));
                 }
-                // The upper bound is the seek bar maximum resource converted to milliseconds.
+                // The upper bound is the seek bar maximum resource, in minutes like the value.
                 // Without this check, a max at the top would add a trailing lock of zero length.
-                if (((Integer) maxValue).intValue() < TimeUtils.minutesToMillis(view.getResources().getInteger(R.integer.app_lock_seekbar_max_value))) {
+                if (((Integer) maxValue).intValue() < view.getResources().getInteger(R.integer.app_lock_seekbar_max_value)) {
 
                     AppLockHelper.addAppLockRange(view, weeklySchedule.getPackageName(), dayOfWeek, TimeUtils.minutesToMillis((Integer) maxValue), TimeUtils.minutesToMillis(view.getResources().getInteger(R.integer.app_lock_seekbar_max_value)));
                 }

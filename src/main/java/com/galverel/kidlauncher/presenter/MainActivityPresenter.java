@@ -25,9 +25,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.squareup.picasso.Picasso;
 import com.galverel.kidlauncher.R;
 import com.galverel.kidlauncher.application.MyApplication;
 import com.galverel.kidlauncher.database.DatabaseHelper.AppLockContract;
@@ -41,6 +41,7 @@ import com.galverel.kidlauncher.model.WeeklySchedule;
 import com.galverel.kidlauncher.model.applock.AppLockHelper;
 import com.galverel.kidlauncher.model.viewadapter.AppIconRequestHandler;
 import com.galverel.kidlauncher.model.viewadapter.MainActivityAppRecyclerViewAdapter;
+import com.galverel.kidlauncher.view.activity.AndroidMpermissionActivityView;
 import com.galverel.kidlauncher.view.activity.MainActivityView;
 import com.galverel.kidlauncher.view.activity.SettingsActivityView;
 
@@ -106,23 +107,23 @@ public class MainActivityPresenter {
             expendSettingsArrow.setVisibility(View.GONE);
 
             lockAppName.setText(apps.get(position).getLabel());
-            t.a builder = new t.a(view);
-            builder.a(new AppIconRequestHandler(view));
-            builder.a().a(AppIconRequestHandler.buildIconUri(apps.get(position).getPackageName())).a(lockAppIcon);
-            mondaySeekbar.setSelectedMinValue(schedule.getMonday().x);
-            mondaySeekbar.setSelectedMaxValue(schedule.getMonday().y);
-            tuesdaySeekbar.setSelectedMinValue(schedule.getTuesday().x);
-            tuesdaySeekbar.setSelectedMaxValue(schedule.getTuesday().y);
-            wednesdaySeekbar.setSelectedMinValue(schedule.getWednesday().x);
-            wednesdaySeekbar.setSelectedMaxValue(schedule.getWednesday().y);
-            thursdaySeekbar.setSelectedMinValue(schedule.getThursday().x);
-            thursdaySeekbar.setSelectedMaxValue(schedule.getThursday().y);
-            fridaySeekbar.setSelectedMinValue(schedule.getFriday().x);
-            fridaySeekbar.setSelectedMaxValue(schedule.getFriday().y);
-            saturdaySeekbar.setSelectedMinValue(schedule.getSaturday().x);
-            saturdaySeekbar.setSelectedMaxValue(schedule.getSaturday().y);
-            sundaySeekbar.setSelectedMinValue(schedule.getSunday().x);
-            sundaySeekbar.setSelectedMaxValue(schedule.getSunday().y);
+            Picasso.Builder builder = new Picasso.Builder(view);
+            builder.addRequestHandler(new AppIconRequestHandler(view));
+            builder.build().load(AppIconRequestHandler.buildIconUri(apps.get(position).getPackageName())).into(lockAppIcon);
+            mondaySeekbar.setSelectedMinValue(schedule.getMonday().startMinute);
+            mondaySeekbar.setSelectedMaxValue(schedule.getMonday().endMinute);
+            tuesdaySeekbar.setSelectedMinValue(schedule.getTuesday().startMinute);
+            tuesdaySeekbar.setSelectedMaxValue(schedule.getTuesday().endMinute);
+            wednesdaySeekbar.setSelectedMinValue(schedule.getWednesday().startMinute);
+            wednesdaySeekbar.setSelectedMaxValue(schedule.getWednesday().endMinute);
+            thursdaySeekbar.setSelectedMinValue(schedule.getThursday().startMinute);
+            thursdaySeekbar.setSelectedMaxValue(schedule.getThursday().endMinute);
+            fridaySeekbar.setSelectedMinValue(schedule.getFriday().startMinute);
+            fridaySeekbar.setSelectedMaxValue(schedule.getFriday().endMinute);
+            saturdaySeekbar.setSelectedMinValue(schedule.getSaturday().startMinute);
+            saturdaySeekbar.setSelectedMaxValue(schedule.getSaturday().endMinute);
+            sundaySeekbar.setSelectedMinValue(schedule.getSunday().startMinute);
+            sundaySeekbar.setSelectedMaxValue(schedule.getSunday().endMinute);
 
             settingsDialog.show();
 
@@ -164,6 +165,8 @@ public class MainActivityPresenter {
         });
         appsLoader.startLoading();
 
+        // The permission screen asks for its permissions and closes itself.
+        view.startActivity(new Intent(view, AndroidMpermissionActivityView.class));
     }
 
     public void onStart()

@@ -14,7 +14,7 @@ import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
 import com.galverel.kidlauncher.R;
-import com.galverel.kidlauncher.database.AppLockContract;
+import com.galverel.kidlauncher.database.DatabaseHelper.AppLockContract;
 import com.galverel.kidlauncher.helper.ForegroundAppDetector;
 import com.galverel.kidlauncher.helper.TimeUtils;
 import com.galverel.kidlauncher.model.TimedAppItem;
@@ -53,7 +53,7 @@ public class AppDetectionService extends Service {
         binder = new LocalBinder();
         apps = new ArrayList<>();
 
-        cursorLoader = new CursorLoader(this, AppLockContract.AppLockEntry.CONTENT_URI, null, null, null, null);
+        cursorLoader = new CursorLoader(this, AppLockContract.CONTENT_URI, null, null, null, null);
         // The listener replaces the whole apps list on each load, so rows read later take effect
         // without a restart.
         cursorLoader.registerListener(1, new Loader.OnLoadCompleteListener() {
@@ -219,14 +219,14 @@ public class AppDetectionService extends Service {
         int start = TimeUtils.hoursToMillis(hours) + TimeUtils.minutesToMillis(minutes);
         for (TimedAppItem app : apps) {
 
-            // The item's limit-minutes field holds the day of week and its label holds the package
-            // name.
-            if (app.getLimitMinutes() != currentDay) continue;
+            // Each row holds the day of week, the package name and the lock range, as
+            // readAppLockRows read them from the app_lock table.
+            if (app.getDay() != currentDay) continue;
 
-            if (!app.getLabel().equals(packageName)) continue;
+            if (!app.getPackageName().equals(packageName)) continue;
 
             // Both ends are inclusive.
-            if (app.getStartHour() <= start && app.getEndHour() >= start) {
+            if (app.getStartLock() <= start && app.getEndLock() >= start) {
 
                 return true;
 

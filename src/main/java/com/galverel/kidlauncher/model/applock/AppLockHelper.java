@@ -43,14 +43,14 @@ public class AppLockHelper {
                 AppItem item = new AppItem();
                 // Assumes loadLabel returns a String. A label of any other CharSequence type
                 // throws ClassCastException here.
-                item.setName((String) p.applicationInfo.loadLabel(pm));
+                item.setLabel((String) p.applicationInfo.loadLabel(pm));
                 item.setPackageName(p.applicationInfo.packageName);
                 item.setVersionCode(p.versionCode);
                 item.setVersionName(p.versionName);
                 apps.add(item);
             } else if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 AppItem item = new AppItem();
-                item.setName((String) p.applicationInfo.loadLabel(pm));
+                item.setLabel((String) p.applicationInfo.loadLabel(pm));
                 item.setPackageName(p.applicationInfo.packageName);
                 item.setVersionCode(p.versionCode);
                 item.setVersionName(p.versionName);
@@ -61,7 +61,7 @@ public class AppLockHelper {
         Collections.sort(apps, new Comparator<AppItem>() {
             @Override
             public int compare(AppItem appItem1, AppItem appItem2) {
-                return appItem1.getName().compareToIgnoreCase(appItem2.getName());
+                return appItem1.getLabel().compareToIgnoreCase(appItem2.getLabel());
             }
         });
         return apps;
@@ -196,15 +196,16 @@ public class AppLockHelper {
         ArrayList<TimedAppItem> appLockRows = getLockedAppRows(context);
 
         WeeklySchedule weeklySchedule = new WeeklySchedule();
-        weeklySchedule.setName((String) applicationInfo.applicationInfo.loadLabel(pm));
+        weeklySchedule.setLabel((String) applicationInfo.applicationInfo.loadLabel(pm));
         weeklySchedule.setPackageName(applicationInfo.applicationInfo.packageName);
         weeklySchedule.setVersionCode(applicationInfo.versionCode);
         weeklySchedule.setVersionName(applicationInfo.versionName);
 
         for (TimedAppItem row : appLockRows) {
             if (!row.getPackageName().equals(weeklySchedule.getPackageName())) continue;
-            // A row whose start_lock is 0 is read as a range from midnight and fills the day's
-            // endMinutes. Any other row fills startMinutes. When a day has several rows of the
+            // A row whose start_lock is 0 is a lock from midnight, which ends where the day's
+            // window starts: it fills startMinute. Any other row is the later lock, which starts
+            // where the window ends: it fills endMinute. When a day has several rows of the
             // same kind, the last one in cursor order wins.
             if (row.getStartLock() == 0) {
                 // Converts the stored milliseconds into minutes since midnight, for example 8
@@ -214,50 +215,50 @@ public class AppLockHelper {
                 // ignored.
                 switch (row.getDay()) {
                     case Calendar.SUNDAY:
-                        weeklySchedule.getSunday().endMinutes = time;
+                        weeklySchedule.getSunday().startMinute = time;
                         break;
                     case Calendar.MONDAY:
-                        weeklySchedule.getMonday().endMinutes = time;
+                        weeklySchedule.getMonday().startMinute = time;
                         break;
                     case Calendar.TUESDAY:
-                        weeklySchedule.getTuesday().endMinutes = time;
+                        weeklySchedule.getTuesday().startMinute = time;
                         break;
                     case Calendar.WEDNESDAY:
-                        weeklySchedule.getWednesday().endMinutes = time;
+                        weeklySchedule.getWednesday().startMinute = time;
                         break;
                     case Calendar.THURSDAY:
-                        weeklySchedule.getThursday().endMinutes = time;
+                        weeklySchedule.getThursday().startMinute = time;
                         break;
                     case Calendar.FRIDAY:
-                        weeklySchedule.getFriday().endMinutes = time;
+                        weeklySchedule.getFriday().startMinute = time;
                         break;
                     case Calendar.SATURDAY:
-                        weeklySchedule.getSaturday().endMinutes = time;
+                        weeklySchedule.getSaturday().startMinute = time;
                         break;
                 }
             } else {
                 int time = TimeUtils.millisToMinutes(row.getStartLock());
                 switch (row.getDay()) {
                     case Calendar.SUNDAY:
-                        weeklySchedule.getSunday().startMinutes = time;
+                        weeklySchedule.getSunday().endMinute = time;
                         break;
                     case Calendar.MONDAY:
-                        weeklySchedule.getMonday().startMinutes = time;
+                        weeklySchedule.getMonday().endMinute = time;
                         break;
                     case Calendar.TUESDAY:
-                        weeklySchedule.getTuesday().startMinutes = time;
+                        weeklySchedule.getTuesday().endMinute = time;
                         break;
                     case Calendar.WEDNESDAY:
-                        weeklySchedule.getWednesday().startMinutes = time;
+                        weeklySchedule.getWednesday().endMinute = time;
                         break;
                     case Calendar.THURSDAY:
-                        weeklySchedule.getThursday().startMinutes = time;
+                        weeklySchedule.getThursday().endMinute = time;
                         break;
                     case Calendar.FRIDAY:
-                        weeklySchedule.getFriday().startMinutes = time;
+                        weeklySchedule.getFriday().endMinute = time;
                         break;
                     case Calendar.SATURDAY:
-                        weeklySchedule.getSaturday().startMinutes = time;
+                        weeklySchedule.getSaturday().endMinute = time;
                         break;
                 }
             }
@@ -284,13 +285,13 @@ public class AppLockHelper {
 
             if ((p.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                 weeklySchedule = new WeeklySchedule();
-                weeklySchedule.setName((String) p.applicationInfo.loadLabel(pm));
+                weeklySchedule.setLabel((String) p.applicationInfo.loadLabel(pm));
                 weeklySchedule.setPackageName(p.applicationInfo.packageName);
                 weeklySchedule.setVersionCode(p.versionCode);
                 weeklySchedule.setVersionName(p.versionName);
             } else if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 weeklySchedule = new WeeklySchedule();
-                weeklySchedule.setName((String) p.applicationInfo.loadLabel(pm));
+                weeklySchedule.setLabel((String) p.applicationInfo.loadLabel(pm));
                 weeklySchedule.setPackageName(p.applicationInfo.packageName);
                 weeklySchedule.setVersionCode(p.versionCode);
                 weeklySchedule.setVersionName(p.versionName);
@@ -302,55 +303,55 @@ public class AppLockHelper {
             for (TimedAppItem row : appLockRows) {
                 if (!row.getPackageName().equals(weeklySchedule.getPackageName())) continue;
                 // This uses the same reading as getAppSettings: a start_lock of 0 sets the day's
-                // endMinutes, and any other value sets startMinutes.
+                // startMinute, and any other value sets endMinute.
                 if (row.getStartLock() == 0) {
                     int time = TimeUtils.millisToMinutes(row.getEndLock());
                     switch (row.getDay()) {
                         case Calendar.SUNDAY:
-                            weeklySchedule.getSunday().endMinutes = time;
+                            weeklySchedule.getSunday().startMinute = time;
                             break;
                         case Calendar.MONDAY:
-                            weeklySchedule.getMonday().endMinutes = time;
+                            weeklySchedule.getMonday().startMinute = time;
                             break;
                         case Calendar.TUESDAY:
-                            weeklySchedule.getTuesday().endMinutes = time;
+                            weeklySchedule.getTuesday().startMinute = time;
                             break;
                         case Calendar.WEDNESDAY:
-                            weeklySchedule.getWednesday().endMinutes = time;
+                            weeklySchedule.getWednesday().startMinute = time;
                             break;
                         case Calendar.THURSDAY:
-                            weeklySchedule.getThursday().endMinutes = time;
+                            weeklySchedule.getThursday().startMinute = time;
                             break;
                         case Calendar.FRIDAY:
-                            weeklySchedule.getFriday().endMinutes = time;
+                            weeklySchedule.getFriday().startMinute = time;
                             break;
                         case Calendar.SATURDAY:
-                            weeklySchedule.getSaturday().endMinutes = time;
+                            weeklySchedule.getSaturday().startMinute = time;
                             break;
                     }
                 } else {
                     int time = TimeUtils.millisToMinutes(row.getStartLock());
                     switch (row.getDay()) {
                         case Calendar.SUNDAY:
-                            weeklySchedule.getSunday().startMinutes = time;
+                            weeklySchedule.getSunday().endMinute = time;
                             break;
                         case Calendar.MONDAY:
-                            weeklySchedule.getMonday().startMinutes = time;
+                            weeklySchedule.getMonday().endMinute = time;
                             break;
                         case Calendar.TUESDAY:
-                            weeklySchedule.getTuesday().startMinutes = time;
+                            weeklySchedule.getTuesday().endMinute = time;
                             break;
                         case Calendar.WEDNESDAY:
-                            weeklySchedule.getWednesday().startMinutes = time;
+                            weeklySchedule.getWednesday().endMinute = time;
                             break;
                         case Calendar.THURSDAY:
-                            weeklySchedule.getThursday().startMinutes = time;
+                            weeklySchedule.getThursday().endMinute = time;
                             break;
                         case Calendar.FRIDAY:
-                            weeklySchedule.getFriday().startMinutes = time;
+                            weeklySchedule.getFriday().endMinute = time;
                             break;
                         case Calendar.SATURDAY:
-                            weeklySchedule.getSaturday().startMinutes = time;
+                            weeklySchedule.getSaturday().endMinute = time;
                             break;
                     }
                 }
@@ -361,7 +362,7 @@ public class AppLockHelper {
         Collections.sort(apps, new Comparator<AppItem>() {
             @Override
             public int compare(AppItem appItem1, AppItem appItem2) {
-                return appItem1.getName().compareToIgnoreCase(appItem2.getName());
+                return appItem1.getLabel().compareToIgnoreCase(appItem2.getLabel());
             }
         });
         return apps;
