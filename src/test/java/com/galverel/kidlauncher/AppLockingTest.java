@@ -67,10 +67,17 @@ public class AppLockingTest {
      * The lock screen over chess, bound to the detection service.
      */
     private AppLockActivityView lockScreen() {
-        Intent intent = new Intent(app(), AppLockActivityView.class).putExtra("packageName", "com.example.chess");
-        AppLockActivityView screen = Robolectric.buildActivity(AppLockActivityView.class, intent).setup().get();
+        AppLockActivityView screen = lockScreenBinding();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /**
+     * The lock screen over chess, shown before its bind to the detection service has connected.
+     */
+    private static AppLockActivityView lockScreenBinding() {
+        Intent intent = new Intent(app(), AppLockActivityView.class).putExtra("packageName", "com.example.chess");
+        return Robolectric.buildActivity(AppLockActivityView.class, intent).create().start().resume().get();
     }
 
     /**
@@ -121,6 +128,16 @@ public class AppLockingTest {
         screen.passwordEditText.setText("0000");
         screen.findViewById(R.id.activity_app_lock_validate_button).performClick();
         assertTrue(screen.isFinishing());
+        assertFalse(service.shouldBlockApp("com.example.chess"));
+
+        assertFalse(service.shouldBlockApp("com.example.paint"));
+        assertTrue(service.shouldBlockApp("com.example.chess"));
+        AppLockActivityView early = lockScreenBinding();
+        early.passwordEditText.setText("0000");
+        early.findViewById(R.id.activity_app_lock_validate_button).performClick();
+        assertFalse(early.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(early.isFinishing());
         assertFalse(service.shouldBlockApp("com.example.chess"));
     }
 

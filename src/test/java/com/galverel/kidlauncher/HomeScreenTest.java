@@ -17,12 +17,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galverel.kidlauncher.application.MyApplication;
+import com.galverel.kidlauncher.database.DatabaseHelper.AppLockContract;
 import com.galverel.kidlauncher.helper.TimeUtils;
 import com.galverel.kidlauncher.model.applock.AppLockHelper;
 import com.galverel.kidlauncher.start.Start;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
+    private ActivityController<MainActivityView> homeController;
     private MainActivityView home;
 
     @Before
@@ -62,7 +66,8 @@ public class HomeScreenTest {
 
     private void startHome() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        home = Robolectric.buildActivity(MainActivityView.class, launch).setup().get();
+        homeController = Robolectric.buildActivity(MainActivityView.class, launch).setup();
+        home = homeController.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -76,6 +81,13 @@ public class HomeScreenTest {
 
     private int stateColor(int position) {
         return ((ColorDrawable) row(position).findViewById(R.id.item_activity_main_recyclerview_app_state_imageview).getBackground()).getColor();
+    }
+
+    /**
+     * Cursors on the lock table that are still open: each one watches the table.
+     */
+    private static int openLockCursors() {
+        return shadowOf(app().getContentResolver()).getContentObservers(AppLockContract.CONTENT_URI).size();
     }
 
     @Test
@@ -101,12 +113,17 @@ public class HomeScreenTest {
     @Test
     public void gridListsUserAppsByLabelColouredByTheirLock() throws Exception {
         AppLockHelper.addFullDayAppLock(app(), "com.example.paint", TestHost.TODAY);
+        PackageInfo music = app().getPackageManager().getPackageInfo("org.example.music", 0);
+        music.applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>Music</b>");
+        shadowOf(app().getPackageManager()).installPackage(music);
         startHome();
         int locked = app().getResources().getColor(R.color.color_not_authorized_app);
         idleUntil(() -> stateColor(2) == locked);
         assertEquals(3, home.appRecyclerView.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Chess", "Music", "Paint"), Arrays.asList(label(0), label(1), label(2)));
         assertEquals(app().getResources().getColor(R.color.color_authorized_app), stateColor(0));
+        homeController.pause().stop().destroy();
+        assertEquals(0, openLockCursors());
     }
 
     @Test
@@ -123,6 +140,13 @@ public class HomeScreenTest {
         startHome();
         row(0).performClick();
         assertNotNull(nextStarted("com.example.chess.MainActivity"));
+
+        View chess = row(0);
+        ((EditText) home.findViewById(R.id.activity_main_filter_edittext)).setText("PAI");
+        chess.performClick();
+        chess.performLongClick();
+        assertNull(nextStarted("com.example.chess.MainActivity"));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -130,7 +154,9 @@ public class HomeScreenTest {
         AppLockHelper.addAppLockRange(app(), "com.example.chess", Calendar.MONDAY, 0, TimeUtils.minutesToMillis(480));
         AppLockHelper.addAppLockRange(app(), "com.example.chess", Calendar.MONDAY, TimeUtils.minutesToMillis(1020), TimeUtils.minutesToMillis(1440));
         startHome();
+        int openCursors = openLockCursors();
         row(0).performLongClick();
+        assertEquals(openCursors, openLockCursors());
         Dialog dialog = ShadowDialog.getLatestDialog();
         RangeSeekBar monday = (RangeSeekBar) dialog.findViewById(R.id.item_activity_apps_lock_settings_monday_seekbar);
         RangeSeekBar sunday = (RangeSeekBar) dialog.findViewById(R.id.item_activity_apps_lock_settings_sunday_seekbar);

@@ -117,8 +117,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void configureAppsListsTheAppsAndExpandsARowOnTap() {
+    public void configureAppsListsTheAppsColouredByTheirLockAndExpandsARowOnTap() {
         Start.install("com.example.chess");
+        Start.install("com.example.paint");
+        AppLockHelper.addWeekAppLock(app(), "com.example.paint");
         openSettings();
         click(R.string.configure_apps_lock_preference_key);
         Intent intent = nextStarted(AppsLockSettingsActivityView.class.getName());
@@ -126,6 +128,9 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AppsLockSettingAdapterViewHolder row = (AppsLockSettingAdapterViewHolder) screen.mRecyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Chess", row.appNameTextView.getText().toString());
+        assertEquals(app().getResources().getColor(R.color.color_authorized_app), row.appNameTextView.getCurrentTextColor());
+        AppsLockSettingAdapterViewHolder paint = (AppsLockSettingAdapterViewHolder) screen.mRecyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals(app().getResources().getColor(R.color.color_not_authorized_app), paint.appNameTextView.getCurrentTextColor());
         assertEquals(View.GONE, row.seekbarslayout.getVisibility());
         assertEquals(View.VISIBLE, TestHost.expandRow(screen, 0).seekbarslayout.getVisibility());
     }

@@ -1,6 +1,7 @@
 package com.galverel.kidlauncher.database;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -33,7 +34,7 @@ public class AppDatabaseContentProvider extends ContentProvider {
 
 
         dbHelper = new DatabaseHelper(getContext());
-        return false;
+        return true;
     } //end method
 
     @Nullable
@@ -49,7 +50,8 @@ public class AppDatabaseContentProvider extends ContentProvider {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             cr = db.query("app_lock",projection,selection,selectionArgs,null,null,sortOrder);
-            // Registers the cursor so that the notifyChange calls in insert and delete refresh it.
+            // Registers the cursor so that the notifyChange calls in insert, delete and update
+            // refresh it.
             cr.setNotificationUri(getContext().getContentResolver(),uri);
         }
         else
@@ -81,11 +83,13 @@ public class AppDatabaseContentProvider extends ContentProvider {
             Log.d(tag,"match uri ok");
 
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            // db.insert returns -1 on failure; this is only logged, and observers are still
-            // notified.
+            // db.insert returns -1 on failure; this is logged, no uri is returned, and observers
+            // are still notified.
             id = db.insert("app_lock", null, values);
             if (id == -1)
                 Log.e(tag,"insert error !!!!!!!!!!!!!!!!!");
+            else
+                result = ContentUris.withAppendedId(uri, id);
             getContext().getContentResolver().notifyChange(uri, null);
         }//end if
         else
@@ -122,17 +126,18 @@ public class AppDatabaseContentProvider extends ContentProvider {
 
         Log.d(tag,"update: ");
 
+        int rows = 0;
+
         if (URI_MATCHER.match(uri) == 1){
             Log.d(tag,"match urit ok");
 
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            // Unlike insert and delete, no change notification is sent here, so open cursors do
-            // not refresh.
-            db.update("app_lock",values,selection,selectionArgs);
+            rows = db.update("app_lock",values,selection,selectionArgs);
+            getContext().getContentResolver().notifyChange(uri, null);
         } //end if
         else
             Log.e(tag,"ERROR match uri "+uri);
-        return 0;
+        return rows;
     } //end method
 
 

@@ -31,6 +31,7 @@ public class AppLockPresenter {
     private AppDetectionService service;
     private ServiceConnection serviceConnection;
     private String packageName;
+    private boolean unlockOnConnect = false;
 
     private Tracker tracker;
 
@@ -48,12 +49,16 @@ public class AppLockPresenter {
         packageName = view.getIntent().getStringExtra("packageName");
 
         // Binding is asynchronous. The service field stays null until onServiceConnected runs, so
-        // onCorrectPasswordValidated needs the connection to be up first.
+        // a password validated before then is handed on, and the screen closed, when it does.
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
                 Log.d(tag, "onServiceConnected: ");
                 service = ((AppDetectionService.LocalBinder) serviceBinder).getService();
+                if (unlockOnConnect) {
+                    onCorrectPasswordValidated(packageName);
+                    view.finish();
+                }
             }
 
             @Override
@@ -127,7 +132,7 @@ public class AppLockPresenter {
                 // open.
                 if (PasswordChecker.isCorrectAdminPassword(this.view, this.view.passwordEditText.getText().toString())) {
                     onCorrectPasswordValidated(this.packageName);
-                    view.finish();
+                    if (!unlockOnConnect) view.finish();
                 } else {
                     view.passwordTextInputLayout.setError(view.getResources().getString(R.string.lock_app_activity_wrong_password_toast_text));
                     Toast.makeText(view, R.string.lock_app_activity_wrong_password_toast_text, Toast.LENGTH_LONG).show();
@@ -137,11 +142,13 @@ public class AppLockPresenter {
     }
 
     /**
-     * Needs the bound service from onCreate. The package name is handed over exactly as read from
-     * the intent.
+     * Uses the bound service from onCreate, or waits for it. The package name is handed over
+     * exactly as read from the intent.
      */
     public void onCorrectPasswordValidated(String packageName) {
         Log.d(tag, "onCorrectPasswordValidated: ");
+        unlockOnConnect = service == null;
+        if (unlockOnConnect) return;
         //Tell the detection service to unlock this package
         service.unlockPackage(packageName);
 

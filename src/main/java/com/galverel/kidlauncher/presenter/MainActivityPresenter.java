@@ -58,6 +58,7 @@ public class MainActivityPresenter {
     private MainActivityAppRecyclerViewAdapter appAdapter;
     private String filter;
     private Tracker tracker;
+    private Picasso picasso;
 
     public MainActivityPresenter(MainActivityView view)
     {
@@ -107,9 +108,12 @@ public class MainActivityPresenter {
             expendSettingsArrow.setVisibility(View.GONE);
 
             lockAppName.setText(apps.get(position).getLabel());
-            Picasso.Builder builder = new Picasso.Builder(view);
-            builder.addRequestHandler(new AppIconRequestHandler(view));
-            builder.build().load(AppIconRequestHandler.buildIconUri(apps.get(position).getPackageName())).into(lockAppIcon);
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(view);
+                builder.addRequestHandler(new AppIconRequestHandler(view));
+                picasso = builder.build();
+            }
+            picasso.load(AppIconRequestHandler.buildIconUri(apps.get(position).getPackageName())).into(lockAppIcon);
             mondaySeekbar.setSelectedMinValue(schedule.getMonday().startMinute);
             mondaySeekbar.setSelectedMaxValue(schedule.getMonday().endMinute);
             tuesdaySeekbar.setSelectedMinValue(schedule.getTuesday().startMinute);
@@ -252,6 +256,7 @@ public class MainActivityPresenter {
     public void onDestroy()
     {
         Log.d(tag, "onDestroy: ");
+        appsLoader.reset();
     }
 
     public void onFilterChange(String s) {

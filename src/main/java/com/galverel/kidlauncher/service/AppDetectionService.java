@@ -113,6 +113,7 @@ public class AppDetectionService extends Service {
             // poll once more after onDestroy.
             detectionThread.running = false;
         }
+        cursorLoader.reset();
         stopForeground(true);
     }
 
@@ -155,7 +156,7 @@ public class AppDetectionService extends Service {
     /**
      * Lets the given package through until a different package reaches the foreground.
      */
-    public void unlockPackage(String packageName) {
+    public synchronized void unlockPackage(String packageName) {
         Log.d(tag, "onCorrectPasswordValidated: ");
         passwordValidated = true;
         this.unlockedPackage = packageName;
@@ -177,7 +178,7 @@ public class AppDetectionService extends Service {
      * Rules apply in order: this app passes; the unlocked package passes; whitelisted packages are
      * blocked; others are blocked only inside a range for today.
      */
-    public boolean shouldBlockApp(String packageName) {
+    public synchronized boolean shouldBlockApp(String packageName) {
         Log.d(tag, "shouldBlockApp: ");
         if (packageName.equals(getPackageName())) {
             // A pending unlock survives the lock screen being in the foreground; without
@@ -246,7 +247,7 @@ public class AppDetectionService extends Service {
      * Calls shouldBlockApp and blockApp on this thread, not the main thread.
      */
     public class DetectionThread extends Thread {
-        public boolean running = true;
+        public volatile boolean running = true;
 
         @Override
         public void run() {

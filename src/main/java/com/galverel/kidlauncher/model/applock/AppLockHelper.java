@@ -41,16 +41,15 @@ public class AppLockHelper {
             // preinstalled system apps are skipped.
             if ((p.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                 AppItem item = new AppItem();
-                // Assumes loadLabel returns a String. A label of any other CharSequence type
-                // throws ClassCastException here.
-                item.setLabel((String) p.applicationInfo.loadLabel(pm));
+                // A label may be styled text, so it is taken as plain text.
+                item.setLabel(p.applicationInfo.loadLabel(pm).toString());
                 item.setPackageName(p.applicationInfo.packageName);
                 item.setVersionCode(p.versionCode);
                 item.setVersionName(p.versionName);
                 apps.add(item);
             } else if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 AppItem item = new AppItem();
-                item.setLabel((String) p.applicationInfo.loadLabel(pm));
+                item.setLabel(p.applicationInfo.loadLabel(pm).toString());
                 item.setPackageName(p.applicationInfo.packageName);
                 item.setVersionCode(p.versionCode);
                 item.setVersionName(p.versionName);
@@ -122,8 +121,11 @@ public class AppLockHelper {
 
     public static ArrayList<TimedAppItem> getLockedAppRows(Context context) {
         Log.d(TAG, "getLockedAppLockTableRowArrayList: ");
-        // The cursor from getAppLockCursor is never closed here.
-        return readAppLockRows(getAppLockCursor(context));
+        // The cursor from getAppLockCursor is closed once its rows are read.
+        Cursor cursor = getAppLockCursor(context);
+        ArrayList<TimedAppItem> rows = readAppLockRows(cursor);
+        cursor.close();
+        return rows;
     }
 
     /**
@@ -196,7 +198,7 @@ public class AppLockHelper {
         ArrayList<TimedAppItem> appLockRows = getLockedAppRows(context);
 
         WeeklySchedule weeklySchedule = new WeeklySchedule();
-        weeklySchedule.setLabel((String) applicationInfo.applicationInfo.loadLabel(pm));
+        weeklySchedule.setLabel(applicationInfo.applicationInfo.loadLabel(pm).toString());
         weeklySchedule.setPackageName(applicationInfo.applicationInfo.packageName);
         weeklySchedule.setVersionCode(applicationInfo.versionCode);
         weeklySchedule.setVersionName(applicationInfo.versionName);
@@ -285,13 +287,13 @@ public class AppLockHelper {
 
             if ((p.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
                 weeklySchedule = new WeeklySchedule();
-                weeklySchedule.setLabel((String) p.applicationInfo.loadLabel(pm));
+                weeklySchedule.setLabel(p.applicationInfo.loadLabel(pm).toString());
                 weeklySchedule.setPackageName(p.applicationInfo.packageName);
                 weeklySchedule.setVersionCode(p.versionCode);
                 weeklySchedule.setVersionName(p.versionName);
             } else if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 weeklySchedule = new WeeklySchedule();
-                weeklySchedule.setLabel((String) p.applicationInfo.loadLabel(pm));
+                weeklySchedule.setLabel(p.applicationInfo.loadLabel(pm).toString());
                 weeklySchedule.setPackageName(p.applicationInfo.packageName);
                 weeklySchedule.setVersionCode(p.versionCode);
                 weeklySchedule.setVersionName(p.versionName);

@@ -208,6 +208,8 @@ public class AppsLockSettingRecyclerViewAdapter extends RecyclerView.Adapter<App
                 RangeSeekBar.OnRangeSeekBarChangeListener rangeSeekBarChangeListener = new RangeSeekBar.OnRangeSeekBarChangeListener<Number>() {
                     @Override
                     public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
+                        // A row being removed or rebound has no position, and no item to write to.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                         switch (bar.getId()){
                             case R.id.item_activity_apps_lock_settings_monday_seekbar:
@@ -281,6 +283,7 @@ public class AppsLockSettingRecyclerViewAdapter extends RecyclerView.Adapter<App
             View.OnClickListener extendClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     if (lockItems.get(getAdapterPosition()).isEnabled()) {
                         lockItems.get(getAdapterPosition()).setEnabled(false);

@@ -125,6 +125,8 @@ public class MainActivityAppRecyclerViewAdapter extends RecyclerView.Adapter<Mai
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row being removed or rebound has no position, and no item to hand on.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     if (clickListener != null) {
                         // The position is read when the click happens, so the item stays correct
@@ -139,6 +141,7 @@ public class MainActivityAppRecyclerViewAdapter extends RecyclerView.Adapter<Mai
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
                     if (clickListener != null) {
                         clickListener.onItemLongClick(itemView, getAdapterPosition(), apps.get(getAdapterPosition()));
                     } else {
