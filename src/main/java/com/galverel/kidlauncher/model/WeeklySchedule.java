@@ -3,7 +3,7 @@ package com.galverel.kidlauncher.model;
 import android.util.Log;
 
 /**
- * Per-day lock windows for one app. Every day defaults to a full-day window.
+ * Per-day windows in which one app may be used. Every day defaults to a full-day window.
  */
 public class WeeklySchedule extends AppItem {
 
@@ -57,8 +57,8 @@ public class WeeklySchedule extends AppItem {
     /**
      * True only when every day's window has start equal to end, meaning an empty range.
      */
-    public boolean isAlwaysAuthorized() {
-        Log.d(tag3,"isAlwaysAuthorized: ");
+    public boolean isAlwaysLocked() {
+        Log.d(tag3,"isAlwaysLocked: ");
         return monday.isEmptyRange()
                 && tuesday.isEmptyRange()
                 && wednesday.isEmptyRange()
@@ -71,8 +71,8 @@ public class WeeklySchedule extends AppItem {
     /**
      * True only when every day's window spans exactly 0 to 1440 minutes.
      */
-    public boolean isAlwaysLocked() {
-        Log.d(tag3,"isAlwaysLocked: ");
+    public boolean isAlwaysAuthorized() {
+        Log.d(tag3,"isAlwaysAuthorized: ");
         return monday.isAllDay()
                 && tuesday.isAllDay()
                 && wednesday.isAllDay()

@@ -75,11 +75,9 @@ public class AppsLockSettingRecyclerViewAdapter extends RecyclerView.Adapter<App
 
         holder.appNameTextView.setText(lockItems.get(position).getLabel());
 
-        // An item that reports both always-locked and always-authorized takes the always-locked
-        // colour, since that test runs first.
-        if (lockItems.get(position).isAlwaysLocked()) {
+        if (lockItems.get(position).isAlwaysAuthorized()) {
             holder.appNameTextView.setTextColor(context.getResources().getColor(R.color.color_authorized_app));
-        } else if (lockItems.get(position).isAlwaysAuthorized()) {
+        } else if (lockItems.get(position).isAlwaysLocked()) {
             holder.appNameTextView.setTextColor(context.getResources().getColor(R.color.color_not_authorized_app));
         } else {
             holder.appNameTextView.setTextColor(context.getResources().getColor(R.color.color_semi_locked_app));
