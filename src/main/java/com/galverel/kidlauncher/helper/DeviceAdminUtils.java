@@ -32,7 +32,7 @@ public class DeviceAdminUtils {
      */
     public static void resetPasswordQuality(Context context) {
         Log.d(tag, "resetPasswordQuality: ");
-        if (isAdminActive2(context)) {
+        if (isAdminActive(context)) {
             DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
             ComponentName component = new ComponentName(context, MyDeviceAdminReceiver.class);
             // Quality is lowered first so that the empty password below is accepted by the policy.
@@ -55,7 +55,7 @@ public class DeviceAdminUtils {
 
         Log.d(tag,"setDeviceAdminPassword: ");
 
-        if (isAdminActive2(context)) { //check if administrator is active or not
+        if (isAdminActive(context)) { //check if administrator is active or not
             Log.d(tag,"setup new admin password");
 
             DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -78,7 +78,7 @@ public class DeviceAdminUtils {
 
 
     //check if admin is active or not
-    public static boolean isAdminActive2(Context context) {
+    public static boolean isAdminActive(Context context) {
         // Only the admin component built from MyDeviceAdminReceiver is checked.
         Log.d(tag, "isAdminActive: ");
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);

@@ -6,7 +6,7 @@ package com.galverel.kidlauncher.model;
  */
 public  class TimedAppItem extends AppItem{
 
-    private final String tag2 = getClass().getSimpleName();
+    private final String tag = getClass().getSimpleName();
 
 
     protected int id;

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class WeeklySchedule extends AppItem {
 
-    private final String tag3 = getClass().getSimpleName();
+    private final String tag = getClass().getSimpleName();
     protected boolean enabled = false;
 
     protected TimeWindow monday = new TimeWindow();
@@ -58,7 +58,7 @@ public class WeeklySchedule extends AppItem {
      * True only when every day's window has start equal to end, meaning an empty range.
      */
     public boolean isAlwaysLocked() {
-        Log.d(tag3,"isAlwaysLocked: ");
+        Log.d(tag,"isAlwaysLocked: ");
         return monday.isEmptyRange()
                 && tuesday.isEmptyRange()
                 && wednesday.isEmptyRange()
@@ -72,7 +72,7 @@ public class WeeklySchedule extends AppItem {
      * True only when every day's window spans exactly 0 to 1440 minutes.
      */
     public boolean isAlwaysAuthorized() {
-        Log.d(tag3,"isAlwaysAuthorized: ");
+        Log.d(tag,"isAlwaysAuthorized: ");
         return monday.isAllDay()
                 && tuesday.isAllDay()
                 && wednesday.isAllDay()
