@@ -38,12 +38,12 @@ public class AppDetectionService extends Service {
     private DetectionThread detectionThread;
     private ArrayList<TimedAppItem> apps;
     // Packages in this list are always blocked
-    private ArrayList<String> whitelist;
+    private ArrayList<String> blacklist;
     private LocalBinder binder;
     private String unlockedPackage;
 
     public AppDetectionService() {
-        whitelist = new ArrayList<>(Arrays.asList("com.android.settings"));
+        blacklist = new ArrayList<>(Arrays.asList("com.android.settings"));
     }
 
     @Override
@@ -175,7 +175,7 @@ public class AppDetectionService extends Service {
 
 
     /**
-     * Rules apply in order: this app passes; the unlocked package passes; whitelisted packages are
+     * Rules apply in order: this app passes; the unlocked package passes; blacklisted packages are
      * blocked; others are blocked only inside a range for today.
      */
     public synchronized boolean shouldBlockApp(String packageName) {
@@ -206,7 +206,7 @@ public class AppDetectionService extends Service {
             unlockedPackage = null;
         }
 
-        if (whitelist.contains(packageName)) {
+        if (blacklist.contains(packageName)) {
             return true;
         }
 
@@ -217,7 +217,7 @@ public class AppDetectionService extends Service {
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
 
         // Current time of day, in the same unit as the lock ranges
-        int start = TimeUtils.hoursToMillis(hours) + TimeUtils.minutesToMillis(minutes);
+        int time = TimeUtils.hoursToMillis(hours) + TimeUtils.minutesToMillis(minutes);
         for (TimedAppItem app : apps) {
 
             // Each row holds the day of week, the package name and the lock range, as
@@ -227,7 +227,7 @@ public class AppDetectionService extends Service {
             if (!app.getPackageName().equals(packageName)) continue;
 
             // Both ends are inclusive.
-            if (app.getStartLock() <= start && app.getEndLock() >= start) {
+            if (app.getStartLock() <= time && app.getEndLock() >= time) {
 
                 return true;
 

@@ -194,14 +194,14 @@ public class AppLockHelper {
         Log.d(TAG, "getAppsForSettings: ");
 
         PackageManager pm = context.getPackageManager();
-        PackageInfo applicationInfo = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+        PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
         ArrayList<TimedAppItem> appLockRows = getLockedAppRows(context);
 
         WeeklySchedule weeklySchedule = new WeeklySchedule();
-        weeklySchedule.setLabel(applicationInfo.applicationInfo.loadLabel(pm).toString());
-        weeklySchedule.setPackageName(applicationInfo.applicationInfo.packageName);
-        weeklySchedule.setVersionCode(applicationInfo.versionCode);
-        weeklySchedule.setVersionName(applicationInfo.versionName);
+        weeklySchedule.setLabel(packageInfo.applicationInfo.loadLabel(pm).toString());
+        weeklySchedule.setPackageName(packageInfo.applicationInfo.packageName);
+        weeklySchedule.setVersionCode(packageInfo.versionCode);
+        weeklySchedule.setVersionName(packageInfo.versionName);
 
         for (TimedAppItem row : appLockRows) {
             if (!row.getPackageName().equals(weeklySchedule.getPackageName())) continue;

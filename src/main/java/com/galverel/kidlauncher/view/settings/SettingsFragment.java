@@ -65,14 +65,13 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         // findPreference return null and the setter below throw.
         Preference preferenceChangePassword = findPreference(getString(R.string.change_admin_password_preference_key));
         Preference preferenceAppsLock = findPreference(getString(R.string.configure_apps_lock_preference_key));
-        // The safe-mode preference uses the purchase-premium key.
-        Preference preferenceSafeMode = findPreference(getString(R.string.purchase_premium_preference_key));
+        Preference preferencePurchasePremium = findPreference(getString(R.string.purchase_premium_preference_key));
         Preference preferenceFeedback = findPreference(getString(R.string.feedback_preference_key));
         Preference preferenceStopApp = findPreference(getString(R.string.stop_app_preference_key));
 
         preferenceChangePassword.setOnPreferenceClickListener(this);
         preferenceAppsLock.setOnPreferenceClickListener(this);
-        preferenceSafeMode.setOnPreferenceClickListener(this);
+        preferencePurchasePremium.setOnPreferenceClickListener(this);
         preferenceFeedback.setOnPreferenceClickListener(this);
         preferenceStopApp.setOnPreferenceClickListener(this);
 
