@@ -16,9 +16,7 @@ public class DeviceAdminUtils {
     public  static void disableLockScreen(Context context) {
         Log.d(tag, "closeAndroidLockScreen: ");
 
-        // The keyguard service is looked up through the Context instance, which resolves to the
-        // static Context.KEYGUARD_SERVICE.
-        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("TAG");
         // This disables the keyguard held by this lock object only.
         keyguardLock.disableKeyguard();

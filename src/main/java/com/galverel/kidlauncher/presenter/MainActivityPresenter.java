@@ -10,8 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -86,7 +84,6 @@ public class MainActivityPresenter {
             dialogView.addView(appSettingsDialogView);
             settingsDialog.setContentView(dialogView);
 
-            settingsDialog.findViewById(R.id.item_activity_apps_lock_seekbar_layout);
             RangeSeekBar<Integer> mondaySeekbar = (RangeSeekBar) settingsDialog.findViewById(R.id.item_activity_apps_lock_settings_monday_seekbar);
             mondaySeekbar.setEnabled(false);
             RangeSeekBar<Integer> tuesdaySeekbar = (RangeSeekBar) settingsDialog.findViewById(R.id.item_activity_apps_lock_settings_tuesday_seekbar);
@@ -149,7 +146,6 @@ public class MainActivityPresenter {
         apps = AppLockHelper.getInstalledApps(view, filter);
         appAdapter = new MainActivityAppRecyclerViewAdapter(view, apps);
         appAdapter.setClickListener(view);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(view,1,GridLayoutManager.VERTICAL,false);
 
         view.appRecyclerView.setAdapter(appAdapter);
 

@@ -56,10 +56,10 @@ public class AppDetectionService extends Service {
         cursorLoader = new CursorLoader(this, AppLockContract.CONTENT_URI, null, null, null, null);
         // The listener replaces the whole apps list on each load, so rows read later take effect
         // without a restart.
-        cursorLoader.registerListener(1, new Loader.OnLoadCompleteListener() {
+        cursorLoader.registerListener(1, new Loader.OnLoadCompleteListener<Cursor>() {
             @Override
-            public void onLoadComplete(Loader loader, Object data) {
-                onCursorLoaded(loader, (Cursor) data);
+            public void onLoadComplete(Loader<Cursor> loader, Cursor data) {
+                onCursorLoaded(loader, data);
             }
 
             public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor) {

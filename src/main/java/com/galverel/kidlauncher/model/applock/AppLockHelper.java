@@ -81,10 +81,6 @@ public class AppLockHelper {
         return context.getContentResolver().delete(DatabaseHelper.AppLockContract.CONTENT_URI, "package_name LIKE ?", new String[] { a_PackageName });
     }
 
-    /**
-     * The casts require a_StartLock and a_EndLock to be Integer instances. Any other Number type
-     * throws ClassCastException.
-     */
     public static void addAppLockRange(Context context, String a_PackageName, int a_Day, Number a_StartLock, Number a_EndLock) {
         Log.d(TAG, "addAppLockRange: ");
         // Put ranges in db
@@ -92,8 +88,8 @@ public class AppLockHelper {
         contentValues.put("package_name", a_PackageName);
         contentValues.put("day", a_Day);
         // Values are milliseconds since midnight, in the range 0 to 86400000.
-        contentValues.put("start_lock", ((Integer) a_StartLock).intValue());
-        contentValues.put("end_lock", ((Integer) a_EndLock).intValue());
+        contentValues.put("start_lock", a_StartLock.intValue());
+        contentValues.put("end_lock", a_EndLock.intValue());
         context.getContentResolver().insert(DatabaseHelper.AppLockContract.CONTENT_URI, contentValues);
     }
 
