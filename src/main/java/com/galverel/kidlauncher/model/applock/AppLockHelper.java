@@ -102,7 +102,7 @@ public class AppLockHelper {
     public static void addWeekAppLock(Context context, String a_PackageName) {
         Log.d(TAG, "addAppLockRange: ");
         // Put ranges in db
-        for (int i = 1; i <= 7; i++) {
+        for (int i = Calendar.SUNDAY; i <= Calendar.SATURDAY; i++) {
             addFullDayAppLock(context, a_PackageName, i);
         }
     }
